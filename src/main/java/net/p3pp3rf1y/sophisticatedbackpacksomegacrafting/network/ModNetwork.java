@@ -1,0 +1,18 @@
+package net.p3pp3rf1y.sophisticatedbackpacksomegacrafting.network;
+
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class ModNetwork {
+
+	private ModNetwork() {}
+
+	public static void registerPayloads(RegisterPayloadHandlersEvent event) {
+		// Client and server must register the same version string, or the channel is rejected on
+		// connect.
+		PayloadRegistrar registrar = event.registrar("sophisticatedbackpacksomegacrafting").versioned("1");
+		// Server-to-client only; the handler runs with the receiving client player.
+		registrar.playToClient(SyncOmegaSubUpgradesPayload.TYPE, SyncOmegaSubUpgradesPayload.STREAM_CODEC,
+				(payload, context) -> SyncOmegaSubUpgradesPayload.handlePayload(payload, context));
+	}
+}
