@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's GuiEventListener: input callbacks that ignore input by default.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+	default boolean mouseClicked(double mouseX, double mouseY, int button) {
+		return false;
+	}
+
+	default boolean mouseReleased(double mouseX, double mouseY, int button) {
+		return false;
+	}
+
+	default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+		return false;
+	}
+
+	default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+		return false;
+	}
+
+	default boolean charTyped(char codePoint, int modifiers) {
+		return false;
+	}
+
+	default boolean isMouseOver(double mouseX, double mouseY) {
+		return false;
+	}
+}

@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's NonNullList: a list that refuses nulls, fixed-size or growable.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+public class NonNullList<E> extends AbstractList<E> {
+	private final List<E> list;
+
+	private NonNullList(List<E> list) {
+		this.list = list;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <E> NonNullList<E> withSize(int size, E defaultValue) {
+		Object[] values = new Object[size];
+		Arrays.fill(values, Objects.requireNonNull(defaultValue));
+		return new NonNullList<>(Arrays.asList((E[]) values));
+	}
+
+	public static <E> NonNullList<E> create() {
+		return new NonNullList<>(new ArrayList<>());
+	}
+
+	@Override
+	public E get(int index) {
+		return list.get(index);
+	}
+
+	@Override
+	public E set(int index, E value) {
+		return list.set(index, Objects.requireNonNull(value));
+	}
+
+	@Override
+	public void add(int index, E value) {
+		list.add(index, Objects.requireNonNull(value));
+	}
+
+	@Override
+	public int size() {
+		return list.size();
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a plain growable heap byte buffer.
+package net.minecraft.network;
+
+import io.netty.buffer.UnpooledByteBufAllocator;
+import io.netty.buffer.UnpooledHeapByteBuf;
+
+public class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {
+	public RegistryFriendlyByteBuf() {
+		super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);
+	}
+}
