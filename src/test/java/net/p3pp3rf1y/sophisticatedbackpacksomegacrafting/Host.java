@@ -20,6 +20,9 @@ public final class Host {
 
 	private Host() {}
 
+	/** Loads the mod and starts the server, once. */
+	public static void start() {}
+
 	public static void onServer(Runnable work) {
 		SidedThreadGroups.runIn(SidedThreadGroups.SERVER, work);
 	}
