@@ -19,9 +19,4 @@ public record ByteTag(byte value) implements Tag {
 	public void write(DataOutput out) throws IOException {
 		out.writeByte(value);
 	}
-
-	@Override
-	public String toString() {
-		return value + "b";
-	}
 }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
@@ -32,10 +31,6 @@ public class CompoundTag implements Tag {
 
 	public void putBoolean(String key, boolean value) {
 		put(key, new ByteTag((byte) (value ? 1 : 0)));
-	}
-
-	public boolean getBoolean(String key) {
-		return get(key) instanceof ByteTag tag && tag.value() != 0;
 	}
 
 	public void putString(String key, String value) {
@@ -91,20 +86,5 @@ public class CompoundTag implements Tag {
 			entry.getValue().write(out);
 		}
 		out.writeByte(0);
-	}
-
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof CompoundTag compound && tags.equals(compound.tags);
-	}
-
-	@Override
-	public int hashCode() {
-		return tags.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return tags.entrySet().stream().map(entry -> entry.getKey() + ":" + entry.getValue()).collect(Collectors.joining(",", "{", "}"));
 	}
 }

@@ -27,9 +27,4 @@ public record IntTag(int value) implements Tag {
 	public void write(DataOutput out) throws IOException {
 		out.writeInt(value);
 	}
-
-	@Override
-	public String toString() {
-		return Integer.toString(value);
-	}
 }

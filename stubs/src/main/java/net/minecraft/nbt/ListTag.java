@@ -22,9 +22,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
 	@Override
 	public void add(int index, Tag tag) {
-		if (!tags.isEmpty() && tags.get(0).getId() != tag.getId()) {
-			throw new IllegalArgumentException("Tag type " + tag.getId() + " in a list of type " + tags.get(0).getId());
-		}
 		tags.add(index, tag);
 	}
 

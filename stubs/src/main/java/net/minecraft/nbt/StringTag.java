@@ -27,9 +27,4 @@ public record StringTag(String value) implements Tag {
 	public void write(DataOutput out) throws IOException {
 		out.writeUTF(value);
 	}
-
-	@Override
-	public String toString() {
-		return '"' + value + '"';
-	}
 }

@@ -7,7 +7,6 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
@@ -32,11 +31,6 @@ public final class DataComponentType<T> {
 
 	public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
 		return streamCodec;
-	}
-
-	@Override
-	public String toString() {
-		return Objects.toString(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this), "unregistered");
 	}
 
 	public static final class Builder<T> {

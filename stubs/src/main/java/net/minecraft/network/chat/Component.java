@@ -35,15 +35,6 @@ public class Component {
 		return new Component(null, text, new Object[0]);
 	}
 
-	@Nullable
-	public String getKey() {
-		return key;
-	}
-
-	public Object[] getArgs() {
-		return args;
-	}
-
 	public String getString() {
 		if (key == null) {
 			return text;
@@ -67,19 +58,10 @@ public class Component {
 	}
 
 	private static JsonObject loadLang(String namespace) {
-		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		if (loader == null) {
-			loader = Component.class.getClassLoader();
-		}
-		try (InputStream in = loader.getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
+		try (InputStream in = Component.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
 			return in == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-	}
-
-	@Override
-	public String toString() {
-		return getString();
 	}
 }

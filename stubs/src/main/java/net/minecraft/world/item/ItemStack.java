@@ -100,12 +100,6 @@ public final class ItemStack {
 		return value != null ? value : defaultValue;
 	}
 
-	@Nullable
-	@SuppressWarnings("unchecked")
-	public <T> T remove(DataComponentType<? extends T> type) {
-		return (T) components.remove(type);
-	}
-
 	public ItemStack copy() {
 		ItemStack copy = new ItemStack(item, count);
 		copy.components.putAll(components);
@@ -146,27 +140,19 @@ public final class ItemStack {
 		if (!(tag instanceof CompoundTag compound) || !compound.contains("id", Tag.TAG_STRING)) {
 			return Optional.empty();
 		}
-		try {
-			Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(compound.getString("id")));
-			if (item == null) {
-				return Optional.empty();
-			}
-			ItemStack stack = new ItemStack(item, compound.getInt("count"));
-			CompoundTag saved = compound.getCompound("components");
-			for (String key : saved.getAllKeys()) {
-				DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(key));
-				if (type != null && type.codec() != null) {
-					stack.components.put(type, type.codec().decode(saved.get(key)));
-				}
-			}
-			return Optional.of(stack);
-		} catch (RuntimeException e) {
+		Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(compound.getString("id")));
+		if (item == null) {
 			return Optional.empty();
 		}
-	}
-
-	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-		return a.getItem() == b.getItem() && a.components.equals(b.components);
+		ItemStack stack = new ItemStack(item, compound.getInt("count"));
+		CompoundTag saved = compound.getCompound("components");
+		for (String key : saved.getAllKeys()) {
+			DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(key));
+			if (type != null && type.codec() != null) {
+				stack.components.put(type, type.codec().decode(saved.get(key)));
+			}
+		}
+		return Optional.of(stack);
 	}
 
 	private static String id(@Nullable ResourceLocation id) {
@@ -181,10 +167,5 @@ public final class ItemStack {
 	@SuppressWarnings("unchecked")
 	private static <T> void encodeValue(RegistryFriendlyByteBuf buf, DataComponentType<T> type, Object value) {
 		type.streamCodec().encode(buf, (T) value);
-	}
-
-	@Override
-	public String toString() {
-		return count + " " + getItem() + " " + components;
 	}
 }

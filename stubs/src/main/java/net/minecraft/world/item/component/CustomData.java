@@ -27,19 +27,4 @@ public final class CustomData {
 	public CompoundTag copyTag() {
 		return tag.copy();
 	}
-
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof CustomData data && tag.equals(data.tag);
-	}
-
-	@Override
-	public int hashCode() {
-		return tag.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return tag.toString();
-	}
 }

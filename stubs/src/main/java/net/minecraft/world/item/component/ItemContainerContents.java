@@ -5,7 +5,6 @@ import com.mojang.serialization.Codec;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import net.minecraft.core.NonNullList;
@@ -44,22 +43,5 @@ public final class ItemContainerContents {
 		for (int i = 0; i < Math.min(items.size(), target.size()); i++) {
 			target.set(i, items.get(i).copy());
 		}
-	}
-
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof ItemContainerContents contents && items.size() == contents.items.size()
-				&& IntStream.range(0, items.size()).allMatch(i -> items.get(i).getCount() == contents.items.get(i).getCount()
-						&& ItemStack.isSameItemSameComponents(items.get(i), contents.items.get(i)));
-	}
-
-	@Override
-	public int hashCode() {
-		return items.size();
-	}
-
-	@Override
-	public String toString() {
-		return items.toString();
 	}
 }
