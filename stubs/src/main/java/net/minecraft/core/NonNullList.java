@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's NonNullList: a list that refuses nulls, fixed-size or growable.
+// Stand-in for Minecraft's NonNullList: a fixed-size list that refuses nulls.
 package net.minecraft.core;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -21,10 +20,6 @@ public class NonNullList<E> extends AbstractList<E> {
 		return new NonNullList<>(Arrays.asList((E[]) values));
 	}
 
-	public static <E> NonNullList<E> create() {
-		return new NonNullList<>(new ArrayList<>());
-	}
-
 	@Override
 	public E get(int index) {
 		return list.get(index);
@@ -33,11 +28,6 @@ public class NonNullList<E> extends AbstractList<E> {
 	@Override
 	public E set(int index, E value) {
 		return list.set(index, Objects.requireNonNull(value));
-	}
-
-	@Override
-	public void add(int index, E value) {
-		list.add(index, Objects.requireNonNull(value));
 	}
 
 	@Override

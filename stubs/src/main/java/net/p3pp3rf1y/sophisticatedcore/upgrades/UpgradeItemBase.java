@@ -6,13 +6,6 @@ import java.util.function.IntSupplier;
 import net.minecraft.world.item.Item;
 
 public abstract class UpgradeItemBase<W extends IUpgradeWrapper> extends Item implements IUpgradeItem<W> {
-	private final IntSupplier upgradeCountLimit;
-
-	protected UpgradeItemBase(IntSupplier upgradeCountLimit) {
-		this.upgradeCountLimit = upgradeCountLimit;
-	}
-
-	public int getUpgradeCountLimit() {
-		return upgradeCountLimit.getAsInt();
-	}
+	/** The per-storage upgrade limit is taken as the game takes it; the stand-in enforces none. */
+	protected UpgradeItemBase(IntSupplier upgradeCountLimit) {}
 }

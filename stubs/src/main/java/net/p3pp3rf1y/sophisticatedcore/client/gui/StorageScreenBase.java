@@ -10,8 +10,4 @@ public class StorageScreenBase<S extends StorageContainerMenuBase<?>> extends Sc
 	public StorageScreenBase(S menu) {
 		this.menu = menu;
 	}
-
-	public S getMenu() {
-		return menu;
-	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the backpack mod's answer to an upgrade insert or removal check.
 package net.p3pp3rf1y.sophisticatedcore.common.gui;
 
-import java.util.Optional;
 import java.util.Set;
 
 import javax.annotation.Nullable;
@@ -16,9 +15,5 @@ public record UpgradeSlotChangeResult(boolean successful, @Nullable Component er
 
 	public static UpgradeSlotChangeResult fail(Component errorMessage, Set<Integer> errorUpgradeSlots, Set<Integer> errorInventorySlots, Set<Integer> errorInventoryParts) {
 		return new UpgradeSlotChangeResult(false, errorMessage, errorUpgradeSlots, errorInventorySlots, errorInventoryParts);
-	}
-
-	public Optional<Component> getErrorMessage() {
-		return Optional.ofNullable(errorMessage);
 	}
 }

@@ -18,10 +18,6 @@ public class CookingLogic {
 		return cookingInventory;
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	public void tick() {
 		ItemStack input = cookingInventory.getStackInSlot(0);
 		ItemStack output = cookingInventory.getStackInSlot(2);
