@@ -72,6 +72,7 @@ public final class StandInLoader {
 		FMLEnvironment.dist = dist;
 		// The event bus logs through log4j's API; without an implementation it would first warn about that.
 		System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+		// The built-in item and component types register themselves as their classes load.
 		List.of(Items.AIR, DataComponents.CUSTOM_DATA);
 		IEventBus modBus = BusBuilder.builder().build();
 		ModItems.registerHandlers(modBus);
@@ -120,8 +121,9 @@ public final class StandInLoader {
 				reader.accept(new ClassVisitor(Opcodes.ASM9) {
 					@Override
 					public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-						if (descriptors.contains(descriptor) && !found.contains(reader.getClassName())) {
-							found.add(reader.getClassName().replace('/', '.'));
+						String className = reader.getClassName().replace('/', '.');
+						if (descriptors.contains(descriptor) && !found.contains(className)) {
+							found.add(className);
 						}
 						return null;
 					}

@@ -46,10 +46,7 @@ public class UpgradeHandler extends ItemStackHandler {
 	@Override
 	protected void onContentsChanged(int slot) {
 		slotWrappers.remove(slot);
-		if (wrapperAccessor != null) {
-			wrapperAccessor.clearCache();
-			wrapperAccessor = null;
-		}
+		wrapperAccessor = null;
 	}
 
 	public void saveInventory() {
