@@ -9,7 +9,7 @@ public final class Config {
 	private Config() {}
 
 	public static class Server {
-		public int maxUpgrades = 8;
-		public final IntSupplier maxUpgradesPerStorage = () -> maxUpgrades;
+		/** The value the game reads from its config file; here its default. */
+		public final IntSupplier maxUpgradesPerStorage = () -> 8;
 	}
 }
