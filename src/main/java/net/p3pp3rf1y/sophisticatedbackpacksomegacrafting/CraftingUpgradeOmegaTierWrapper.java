@@ -670,6 +670,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			return;
 		}
 		boolean changed = false;
+		SubUpgradeContents contents = getSubUpgradeContents();
 		for (int slot = 0; slot < handler.getSlots(); slot++) {
 			ItemStack slotStack = handler.getStackInSlot(slot);
 			if (slotStack.isEmpty() || slotStack.getItem() instanceof CraftingUpgradeOmegaTierItem) {
@@ -677,7 +678,6 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			}
 			int index = ConstituentUpgrade.indexOf(slotStack.getItem());
 			if (index >= 0) {
-				SubUpgradeContents contents = getSubUpgradeContents();
 				if (contents != null) {
 					contents.set(index, slotStack.copy());
 				}

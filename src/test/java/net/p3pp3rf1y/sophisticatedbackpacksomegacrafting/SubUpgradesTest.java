@@ -26,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.Level;
+import net.p3pp3rf1y.sophisticatedcore.init.ModCoreDataComponents;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.UpgradeHandler;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.UpgradeWrapperBase;
 import net.p3pp3rf1y.sophisticatedcore.upgrades.cooking.AutoCookingUpgradeWrapper;
@@ -101,11 +102,13 @@ class SubUpgradesTest {
 	}
 
 	@Test
-	void looseConstituentIsMovedInOnAddedAndOnTick() {
+	void looseConstituentsAreMovedInOnAddedAndOnTick() {
 		for (boolean byTick : new boolean[] {false, true}) {
+			ItemStack jukebox = ConstituentUpgrade.ADVANCED_JUKEBOX.createDefaultStack();
+			jukebox.set(ModCoreDataComponents.LENIENT_CONTAINER.get(), ItemContainerContents.fromItems(List.of(item(5))));
 			ItemStack crafting = ConstituentUpgrade.CRAFTING.createDefaultStack();
 			crafting.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(item(7))));
-			ItemStack backpack = backpackWith(omegaStack(), crafting);
+			ItemStack backpack = backpackWith(omegaStack(), jukebox, crafting);
 			onServer(() -> {
 				if (byTick) {
 					omega(backpack).tick(null, Host.SERVER.overworld(), BlockPos.ZERO);
@@ -114,7 +117,9 @@ class SubUpgradesTest {
 				}
 			});
 			assertTrue(Host.handler(backpack).getStackInSlot(1).isEmpty());
+			assertTrue(Host.handler(backpack).getStackInSlot(2).isEmpty());
 			assertTrue(holds(sub(backpack, 1), 7));
+			assertTrue(sub(backpack, 4).get(ModCoreDataComponents.LENIENT_CONTAINER.get()).stream().anyMatch(disc -> disc.getCount() == 5));
 		}
 	}
 
