@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -48,7 +49,11 @@ class SubUpgradesTest {
 	}
 
 	private static boolean holds(ItemStack upgrade, int count) {
-		ItemContainerContents contents = upgrade.get(DataComponents.CONTAINER);
+		return holds(upgrade, DataComponents.CONTAINER, count);
+	}
+
+	private static boolean holds(ItemStack upgrade, DataComponentType<ItemContainerContents> type, int count) {
+		ItemContainerContents contents = upgrade.get(type);
 		return contents != null && contents.stream().anyMatch(stack -> stack.getCount() == count);
 	}
 
@@ -119,7 +124,7 @@ class SubUpgradesTest {
 			assertTrue(Host.handler(backpack).getStackInSlot(1).isEmpty());
 			assertTrue(Host.handler(backpack).getStackInSlot(2).isEmpty());
 			assertTrue(holds(sub(backpack, 1), 7));
-			assertTrue(sub(backpack, 4).get(ModCoreDataComponents.LENIENT_CONTAINER.get()).stream().anyMatch(disc -> disc.getCount() == 5));
+			assertTrue(holds(sub(backpack, 4), ModCoreDataComponents.LENIENT_CONTAINER.get(), 5));
 		}
 	}
 
