@@ -235,8 +235,9 @@ public class CraftingUpgradeOmegaTierTab extends UpgradeSettingsTab<CraftingUpgr
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
 		syncVirtualStacksFromHandler();
 		int containerActive = getContainer().getActiveUiIndex();
-		// Follows the container's index when it changes elsewhere, and resizes if the tab is open.
-		if (containerActive != displayedActiveIndex) {
+		// While the tab is open, follows the container's index when it changes elsewhere, and
+		// resizes; a closed tab re-reads it in onTabOpen.
+		if (isOpen && containerActive != displayedActiveIndex) {
 			displayedActiveIndex = containerActive;
 			updateButtonStates();
 			applyActivePanel(displayedActiveIndex, true);

@@ -130,6 +130,13 @@ class OmegaTabTest {
 		for (int i = 0; i < 8; i++) {
 			assertFalse(inView(i));
 		}
+
+		// Another viewer picks constituent 2 while this tab is closed: it shows only once the tab opens.
+		Host.onServer(() -> container.getUpgradeWrapper().setActiveUiIndex(2));
+		tab.render(graphics, 0, 0, 0);
+		assertFalse(inView(2));
+		tab.mouseClicked(1, 1, 0);
+		assertTrue(inView(2));
 	}
 
 	@Test
