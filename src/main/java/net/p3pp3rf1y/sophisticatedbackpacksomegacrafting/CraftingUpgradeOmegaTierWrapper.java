@@ -91,8 +91,8 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 
 	/**
 	 * The upgrade handler slot holds the live stack, which may be a different instance from the
-	 * one this wrapper was built with. The first omega item in any slot wins, then the slot mapped
-	 * to this wrapper, then the construction-time stack.
+	 * one this wrapper was built with. The slot mapped to this wrapper wins, then the first omega
+	 * item in any slot, then the construction-time stack.
 	 */
 	private ItemStack stackForComponentAccess() {
 		UpgradeHandler handler = storageWrapper.getUpgradeHandler();
@@ -110,7 +110,12 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 		return upgrade;
 	}
 
-	private static int findOmegaUpgradeSlot(UpgradeHandler handler) {
+	private int findOmegaUpgradeSlot(UpgradeHandler handler) {
+		for (Map.Entry<Integer, IUpgradeWrapper> entry : handler.getSlotWrappers().entrySet()) {
+			if (entry.getValue() == this) {
+				return entry.getKey();
+			}
+		}
 		for (int slot = 0; slot < handler.getSlots(); slot++) {
 			if (handler.getStackInSlot(slot).getItem() instanceof CraftingUpgradeOmegaTierItem) {
 				return slot;

@@ -52,8 +52,8 @@ class SyncTest {
 		onServer(() -> ((CraftingUpgradeWrapper) Host.omega(backpack).getOrCreateVirtualWrapper(1)).getInventory().setStackInSlot(0, new ItemStack(Host.backpackItem(), count)));
 	}
 
-	private int clientCount() {
-		return omegaStackIn(clientBackpack).get(ModDataComponents.SUB_UPGRADES.get()).get(1).get(net.minecraft.core.component.DataComponents.CONTAINER).stream().findFirst().orElseThrow().getCount();
+	private int clientCount(int slot) {
+		return Host.handler(clientBackpack).getStackInSlot(slot).get(ModDataComponents.SUB_UPGRADES.get()).get(1).get(net.minecraft.core.component.DataComponents.CONTAINER).stream().findFirst().orElseThrow().getCount();
 	}
 
 	@Test
@@ -62,15 +62,28 @@ class SyncTest {
 		putIntoCrafting(2);
 		Host.SERVER.overworld().tickTime();
 		putIntoCrafting(4);
-		assertEquals(4, clientCount());
+		assertEquals(4, clientCount(0));
 		assertEquals(revision(backpack), revision(clientBackpack));
 
 		putIntoCrafting(6);
-		assertEquals(4, clientCount());
+		assertEquals(4, clientCount(0));
 		Host.SERVER.overworld().tickTime();
 		putIntoCrafting(8);
-		assertEquals(8, clientCount());
+		assertEquals(8, clientCount(0));
 		assertEquals(revision(backpack), revision(clientBackpack));
+	}
+
+	@Test
+	void aSecondOmegaUpgradeSavesIntoAndSyncsItsOwnSlot() {
+		Host.handler(backpack).setStackInSlot(1, omegaStack());
+		Host.handler(clientBackpack).setStackInSlot(1, omegaStack());
+		viewers(backpack);
+		CraftingUpgradeWrapper[] crafting = new CraftingUpgradeWrapper[1];
+		onServer(() -> crafting[0] = (CraftingUpgradeWrapper) ((CraftingUpgradeOmegaTierWrapper) Host.handler(backpack).getSlotWrappers().get(1)).getOrCreateVirtualWrapper(1));
+		Host.SERVER.overworld().tickTime();
+		onServer(() -> crafting[0].getInventory().setStackInSlot(0, new ItemStack(Host.backpackItem(), 5)));
+		assertEquals(-1, revision(backpack));
+		assertEquals(5, clientCount(1));
 	}
 
 	@Test
