@@ -101,11 +101,6 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			if (omegaSlot >= 0) {
 				return handler.getStackInSlot(omegaSlot);
 			}
-			for (Map.Entry<Integer, IUpgradeWrapper> entry : handler.getSlotWrappers().entrySet()) {
-				if (entry.getValue() == this) {
-					return handler.getStackInSlot(entry.getKey());
-				}
-			}
 		}
 		return upgrade;
 	}
