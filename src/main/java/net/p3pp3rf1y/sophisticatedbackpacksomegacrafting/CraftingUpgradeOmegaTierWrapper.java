@@ -15,7 +15,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -277,7 +276,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 	}
 
 	private void writeCustomDataBackup(ItemStack live, SubUpgradeContents contents) {
-		net.minecraft.core.RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
+		RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
 		if (registryAccess == null) {
 			return;
 		}
@@ -367,7 +366,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 	 * contents from subUpgradesFromSyncTag.
 	 */
 	public static CompoundTag buildSubUpgradeSyncTag(SubUpgradeContents snapshot, int revision) {
-		net.minecraft.core.RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
+		RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
 		CompoundTag tag = new CompoundTag();
 		tag.putInt("revision", revision);
 		if (registryAccess == null) {
@@ -435,7 +434,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 	private static SubUpgradeContents loadSubUpgradesFromLegacyTag(CompoundTag tag) {
 		SubUpgradeContents contents = SubUpgradeContents.createDefault();
 		ListTag list = tag.getList("subUpgrades", Tag.TAG_COMPOUND);
-		net.minecraft.core.RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
+		RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
 		if (registryAccess == null) {
 			return contents;
 		}
@@ -522,7 +521,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 		if (!tag.contains("subUpgrades", 9)) {
 			return false;
 		}
-		net.minecraft.core.RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
+		RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
 		if (registryAccess == null) {
 			return false;
 		}
@@ -549,7 +548,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 				|| hasItemsInContainer(stack, DataComponents.CONTAINER);
 	}
 
-	private static boolean hasItemsInContainer(ItemStack stack, net.minecraft.core.component.DataComponentType<net.minecraft.world.item.component.ItemContainerContents> type) {
+	private static boolean hasItemsInContainer(ItemStack stack, DataComponentType<ItemContainerContents> type) {
 		ItemContainerContents contents = stack.get(type);
 		return contents != null && contents.stream().anyMatch(item -> !item.isEmpty());
 	}
@@ -596,7 +595,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			return virtualWrapperCache[index];
 		}
 		ItemStack stack = getVirtualUpgradeStack(index);
-		net.minecraft.world.item.Item item = stack.getItem();
+		Item item = stack.getItem();
 		if (item instanceof IUpgradeItem<?> upgradeItem) {
 			Consumer<ItemStack> saveHandler = saved -> onVirtualUpgradeSaved();
 			IUpgradeWrapper wrapper = upgradeItem.getType().create(storageWrapper, stack, saveHandler);
@@ -692,12 +691,12 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 		}
 	}
 
-	public void clientTick(@Nullable Entity entity, net.minecraft.world.level.Level level, BlockPos pos) {
+	public void clientTick(@Nullable Entity entity, Level level, BlockPos pos) {
 		syncVirtualWrapperStacksFromHandlerStack();
 	}
 
 	@Override
-	public void tick(@Nullable Entity entity, net.minecraft.world.level.Level level, BlockPos pos) {
+	public void tick(@Nullable Entity entity, Level level, BlockPos pos) {
 		if (level.isClientSide()) {
 			return;
 		}
