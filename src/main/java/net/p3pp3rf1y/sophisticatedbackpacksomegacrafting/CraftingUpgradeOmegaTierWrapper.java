@@ -49,7 +49,7 @@ import net.p3pp3rf1y.sophisticatedcore.util.RegistryHelper;
 
 public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<CraftingUpgradeOmegaTierWrapper, CraftingUpgradeOmegaTierItem>
 		implements ITickableUpgrade, IUpgradeAccessModifier {
-	private static final int CONSTITUENT_COUNT = 8;
+	private static final int CONSTITUENT_COUNT = ConstituentUpgrade.COUNT;
 
 	/**
 	 * One slot per constituent, indexed the same as SubUpgradeContents; null means no wrapper has
@@ -263,7 +263,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			return;
 		}
 		CompoundTag tag = customData.copyTag();
-		if (!tag.contains("subUpgrades", 9)) {
+		if (!tag.contains("subUpgrades", Tag.TAG_LIST)) {
 			return;
 		}
 		stack.set(ModDataComponents.SUB_UPGRADES.get(), loadSubUpgradesFromLegacyTag(tag));
@@ -381,9 +381,8 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 	}
 
 	public static SubUpgradeContents subUpgradesFromSyncTag(CompoundTag tag) {
-		// The value 9 is the NBT list tag type; a tag without the list decodes to all-default
-		// contents.
-		if (!tag.contains("subUpgrades", 9)) {
+		// A tag without the list decodes to all-default contents.
+		if (!tag.contains("subUpgrades", Tag.TAG_LIST)) {
 			return SubUpgradeContents.createDefault();
 		}
 		return loadSubUpgradesFromLegacyTag(tag);
@@ -414,10 +413,10 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			return;
 		}
 		CompoundTag tag = customData.copyTag();
-		if (!tag.contains("subUpgrades", 9) && !tag.contains("activeUiIndex")) {
+		if (!tag.contains("subUpgrades", Tag.TAG_LIST) && !tag.contains("activeUiIndex")) {
 			return;
 		}
-		if (tag.contains("subUpgrades", 9) && !stack.has(ModDataComponents.SUB_UPGRADES.get())) {
+		if (tag.contains("subUpgrades", Tag.TAG_LIST) && !stack.has(ModDataComponents.SUB_UPGRADES.get())) {
 			stack.set(ModDataComponents.SUB_UPGRADES.get(), loadSubUpgradesFromLegacyTag(tag));
 			stack.set(ModDataComponents.SUB_UPGRADES_REVISION.get(), 0);
 		}
@@ -518,7 +517,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			return false;
 		}
 		CompoundTag tag = customData.copyTag();
-		if (!tag.contains("subUpgrades", 9)) {
+		if (!tag.contains("subUpgrades", Tag.TAG_LIST)) {
 			return false;
 		}
 		RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);

@@ -13,11 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class ModDataComponents {
 	private ModDataComponents() {}
 
-	/**
-	 * The namespace literal must stay equal to OmegaCraftingMod.MOD_ID, or the components register
-	 * under a different namespace than the items.
-	 */
-	private static final DeferredRegister<DataComponentType<?>> DATA_COMPONENT_TYPES = DeferredRegister.create(BuiltInRegistries.DATA_COMPONENT_TYPE, "sophisticatedbackpacksomegacrafting");
+	private static final DeferredRegister<DataComponentType<?>> DATA_COMPONENT_TYPES = DeferredRegister.create(BuiltInRegistries.DATA_COMPONENT_TYPE, OmegaCraftingMod.MOD_ID);
 
 	/**
 	 * Persisted, synced sub-upgrade contents of the Omega upgrade.

@@ -39,7 +39,7 @@ public class OmegaVirtualWrapperAccessor implements IUpgradeWrapperAccessor {
 		List<T> result = new ArrayList<>(delegate.getWrappersThatImplement(upgradeClass));
 
 		// Add upgrades from all enabled virtual wrappers
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < ConstituentUpgrade.COUNT; i++) {
 			// Querying creates any of the eight virtual wrappers that do not yet exist.
 			IUpgradeWrapper virtualWrapper = omegaWrapper.getOrCreateVirtualWrapper(i);
 			if (virtualWrapper.isEnabled() && upgradeClass.isInstance(virtualWrapper)) {

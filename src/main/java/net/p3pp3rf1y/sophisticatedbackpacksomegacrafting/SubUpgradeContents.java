@@ -21,30 +21,30 @@ public final class SubUpgradeContents {
 			(buf, contents) -> {
 				// The network form is exactly eight stacks with no length prefix, so the encoder
 				// and decoder must use the same count.
-				for (int i = 0; i < 8; i++) {
+				for (int i = 0; i < ConstituentUpgrade.COUNT; i++) {
 					ItemStack.OPTIONAL_STREAM_CODEC.encode(buf, contents.get(i));
 				}
 			},
 			buf -> {
-				NonNullList<ItemStack> stacks = NonNullList.withSize(8, ItemStack.EMPTY);
-				for (int i = 0; i < 8; i++) {
+				NonNullList<ItemStack> stacks = NonNullList.withSize(ConstituentUpgrade.COUNT, ItemStack.EMPTY);
+				for (int i = 0; i < ConstituentUpgrade.COUNT; i++) {
 					stacks.set(i, ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
 				}
 				return fromOptionalList(stacks);
 			}
 	);
 
-	private final NonNullList<ItemStack> stacks = NonNullList.withSize(8, ItemStack.EMPTY);
+	private final NonNullList<ItemStack> stacks = NonNullList.withSize(ConstituentUpgrade.COUNT, ItemStack.EMPTY);
 
 	public SubUpgradeContents(List<ItemStack> stacks) {
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < ConstituentUpgrade.COUNT; i++) {
 			this.stacks.set(i, i < stacks.size() ? stacks.get(i) : ItemStack.EMPTY);
 		}
 	}
 
 	private static SubUpgradeContents fromOptionalList(List<ItemStack> stacks) {
-		NonNullList<ItemStack> normalized = NonNullList.withSize(8, ItemStack.EMPTY);
-		for (int i = 0; i < 8; i++) {
+		NonNullList<ItemStack> normalized = NonNullList.withSize(ConstituentUpgrade.COUNT, ItemStack.EMPTY);
+		for (int i = 0; i < ConstituentUpgrade.COUNT; i++) {
 			ItemStack stack = i < stacks.size() ? stacks.get(i) : ItemStack.EMPTY;
 			// An empty slot becomes the default stack for that index. An empty list therefore
 			// yields eight default stacks, while the constructor keeps empty stacks as given.

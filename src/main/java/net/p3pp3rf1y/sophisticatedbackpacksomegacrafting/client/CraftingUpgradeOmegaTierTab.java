@@ -9,6 +9,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.p3pp3rf1y.sophisticatedbackpacksomegacrafting.ConstituentUpgrade;
 import net.p3pp3rf1y.sophisticatedbackpacksomegacrafting.CraftingUpgradeOmegaTierContainer;
 import net.p3pp3rf1y.sophisticatedbackpacksomegacrafting.CraftingUpgradeOmegaTierWrapper;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.StorageScreenBase;
@@ -51,12 +52,12 @@ public class CraftingUpgradeOmegaTierTab extends UpgradeSettingsTab<CraftingUpgr
 		super(upgradeContainer, position, screen,
 				Component.translatable("item.sophisticatedbackpacksomegacrafting.crafting_upgrade_omega_tier"),
 				Component.translatable("tooltip.sophisticatedbackpacksomegacrafting.crafting_upgrade_omega_tier"));
-		embeddedPanels = new EmbeddedUpgradePanel[8];
+		embeddedPanels = new EmbeddedUpgradePanel[ConstituentUpgrade.COUNT];
 
 		List<ItemStack> stacks = CraftingUpgradeOmegaTierWrapper.getConstituentUpgradeStacks();
 		int maxContentWidth = TAB_W;
 
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < ConstituentUpgrade.COUNT; i++) {
 			final int index = i;
 			OmegaCraftingButton btn = new OmegaCraftingButton(
 					new Position(x, y),
