@@ -263,12 +263,12 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			return;
 		}
 		CompoundTag tag = customData.copyTag();
-		if (!tag.contains("subUpgrades", Tag.TAG_LIST)) {
+		if (!tag.contains(ConstituentUpgrade.NBT_SUB_UPGRADES, Tag.TAG_LIST)) {
 			return;
 		}
 		stack.set(ModDataComponents.SUB_UPGRADES.get(), loadSubUpgradesFromLegacyTag(tag));
-		if (tag.contains("activeUiIndex")) {
-			stack.set(ModDataComponents.ACTIVE_UI_INDEX.get(), tag.getInt("activeUiIndex"));
+		if (tag.contains(ConstituentUpgrade.NBT_ACTIVE_UI_INDEX)) {
+			stack.set(ModDataComponents.ACTIVE_UI_INDEX.get(), tag.getInt(ConstituentUpgrade.NBT_ACTIVE_UI_INDEX));
 		}
 		if (!stack.has(ModDataComponents.SUB_UPGRADES_REVISION.get())) {
 			stack.set(ModDataComponents.SUB_UPGRADES_REVISION.get(), 0);
@@ -285,9 +285,9 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			list.add(contents.get(i).save(registryAccess));
 		}
 		CompoundTag tag = new CompoundTag();
-		tag.put("subUpgrades", list);
+		tag.put(ConstituentUpgrade.NBT_SUB_UPGRADES, list);
 		if (live.has(ModDataComponents.ACTIVE_UI_INDEX.get())) {
-			tag.putInt("activeUiIndex", live.get(ModDataComponents.ACTIVE_UI_INDEX.get()));
+			tag.putInt(ConstituentUpgrade.NBT_ACTIVE_UI_INDEX, live.get(ModDataComponents.ACTIVE_UI_INDEX.get()));
 		}
 		live.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
 	}
@@ -376,13 +376,13 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 		for (int i = 0; i < CONSTITUENT_COUNT; i++) {
 			list.add(snapshot.get(i).save(registryAccess));
 		}
-		tag.put("subUpgrades", list);
+		tag.put(ConstituentUpgrade.NBT_SUB_UPGRADES, list);
 		return tag;
 	}
 
 	public static SubUpgradeContents subUpgradesFromSyncTag(CompoundTag tag) {
 		// A tag without the list decodes to all-default contents.
-		if (!tag.contains("subUpgrades", Tag.TAG_LIST)) {
+		if (!tag.contains(ConstituentUpgrade.NBT_SUB_UPGRADES, Tag.TAG_LIST)) {
 			return SubUpgradeContents.createDefault();
 		}
 		return loadSubUpgradesFromLegacyTag(tag);
@@ -413,15 +413,15 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			return;
 		}
 		CompoundTag tag = customData.copyTag();
-		if (!tag.contains("subUpgrades", Tag.TAG_LIST) && !tag.contains("activeUiIndex")) {
+		if (!tag.contains(ConstituentUpgrade.NBT_SUB_UPGRADES, Tag.TAG_LIST) && !tag.contains(ConstituentUpgrade.NBT_ACTIVE_UI_INDEX)) {
 			return;
 		}
-		if (tag.contains("subUpgrades", Tag.TAG_LIST) && !stack.has(ModDataComponents.SUB_UPGRADES.get())) {
+		if (tag.contains(ConstituentUpgrade.NBT_SUB_UPGRADES, Tag.TAG_LIST) && !stack.has(ModDataComponents.SUB_UPGRADES.get())) {
 			stack.set(ModDataComponents.SUB_UPGRADES.get(), loadSubUpgradesFromLegacyTag(tag));
 			stack.set(ModDataComponents.SUB_UPGRADES_REVISION.get(), 0);
 		}
-		if (tag.contains("activeUiIndex") && !stack.has(ModDataComponents.ACTIVE_UI_INDEX.get())) {
-			stack.set(ModDataComponents.ACTIVE_UI_INDEX.get(), tag.getInt("activeUiIndex"));
+		if (tag.contains(ConstituentUpgrade.NBT_ACTIVE_UI_INDEX) && !stack.has(ModDataComponents.ACTIVE_UI_INDEX.get())) {
+			stack.set(ModDataComponents.ACTIVE_UI_INDEX.get(), tag.getInt(ConstituentUpgrade.NBT_ACTIVE_UI_INDEX));
 		}
 		save();
 	}
@@ -432,7 +432,7 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 	 */
 	private static SubUpgradeContents loadSubUpgradesFromLegacyTag(CompoundTag tag) {
 		SubUpgradeContents contents = SubUpgradeContents.createDefault();
-		ListTag list = tag.getList("subUpgrades", Tag.TAG_COMPOUND);
+		ListTag list = tag.getList(ConstituentUpgrade.NBT_SUB_UPGRADES, Tag.TAG_COMPOUND);
 		RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
 		if (registryAccess == null) {
 			return contents;
@@ -517,14 +517,14 @@ public class CraftingUpgradeOmegaTierWrapper extends UpgradeWrapperBase<Crafting
 			return false;
 		}
 		CompoundTag tag = customData.copyTag();
-		if (!tag.contains("subUpgrades", Tag.TAG_LIST)) {
+		if (!tag.contains(ConstituentUpgrade.NBT_SUB_UPGRADES, Tag.TAG_LIST)) {
 			return false;
 		}
 		RegistryAccess registryAccess = RegistryHelper.getRegistryAccess().orElse(null);
 		if (registryAccess == null) {
 			return false;
 		}
-		ListTag list = tag.getList("subUpgrades", Tag.TAG_COMPOUND);
+		ListTag list = tag.getList(ConstituentUpgrade.NBT_SUB_UPGRADES, Tag.TAG_COMPOUND);
 		// Unlike the component check this walks every list entry, not just the first eight.
 		for (int i = 0; i < list.size(); i++) {
 			CompoundTag stackTag = list.getCompound(i);
