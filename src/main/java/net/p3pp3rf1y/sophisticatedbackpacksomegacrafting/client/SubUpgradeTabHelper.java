@@ -26,46 +26,32 @@ public final class SubUpgradeTabHelper {
 	private static final Field TAB_IS_OPEN;
 
 	static {
-		Method moveToTab = null;
-		Method moveOutOfView = null;
-		Method onTabOpen = null;
-		Method onTabClose = null;
-		Method getContainer = null;
-		Field openTabDimension = null;
-		Field isOpen = null;
 		try {
-			moveToTab = UpgradeSettingsTab.class.getDeclaredMethod("moveSlotsToTab");
-			moveToTab.setAccessible(true);
+			MOVE_SLOTS_TO_TAB = UpgradeSettingsTab.class.getDeclaredMethod("moveSlotsToTab");
+			MOVE_SLOTS_TO_TAB.setAccessible(true);
 
-			moveOutOfView = UpgradeSettingsTab.class.getDeclaredMethod("moveSlotsOutOfView");
-			moveOutOfView.setAccessible(true);
+			MOVE_SLOTS_OUT_OF_VIEW = UpgradeSettingsTab.class.getDeclaredMethod("moveSlotsOutOfView");
+			MOVE_SLOTS_OUT_OF_VIEW.setAccessible(true);
 
-			onTabOpen = UpgradeSettingsTab.class.getDeclaredMethod("onTabOpen");
-			onTabOpen.setAccessible(true);
+			ON_TAB_OPEN = UpgradeSettingsTab.class.getDeclaredMethod("onTabOpen");
+			ON_TAB_OPEN.setAccessible(true);
 
-			onTabClose = UpgradeSettingsTab.class.getDeclaredMethod("onTabClose");
-			onTabClose.setAccessible(true);
+			ON_TAB_CLOSE = UpgradeSettingsTab.class.getDeclaredMethod("onTabClose");
+			ON_TAB_CLOSE.setAccessible(true);
 
-			getContainer = UpgradeSettingsTab.class.getDeclaredMethod("getContainer");
-			getContainer.setAccessible(true);
+			GET_CONTAINER = UpgradeSettingsTab.class.getDeclaredMethod("getContainer");
+			GET_CONTAINER.setAccessible(true);
 
 			// The open size and open flag are declared on SettingsTabBase, not on
 			// UpgradeSettingsTab, so they are looked up there.
-			openTabDimension = SettingsTabBase.class.getDeclaredField("openTabDimension");
-			openTabDimension.setAccessible(true);
+			OPEN_TAB_DIMENSION = SettingsTabBase.class.getDeclaredField("openTabDimension");
+			OPEN_TAB_DIMENSION.setAccessible(true);
 
-			isOpen = SettingsTabBase.class.getDeclaredField("isOpen");
-			isOpen.setAccessible(true);
+			TAB_IS_OPEN = SettingsTabBase.class.getDeclaredField("isOpen");
+			TAB_IS_OPEN.setAccessible(true);
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
 		}
-		MOVE_SLOTS_TO_TAB = moveToTab;
-		MOVE_SLOTS_OUT_OF_VIEW = moveOutOfView;
-		ON_TAB_OPEN = onTabOpen;
-		ON_TAB_CLOSE = onTabClose;
-		GET_CONTAINER = getContainer;
-		OPEN_TAB_DIMENSION = openTabDimension;
-		TAB_IS_OPEN = isOpen;
 	}
 
 	private SubUpgradeTabHelper() {}

@@ -14,6 +14,6 @@ public class ModNetwork {
 		PayloadRegistrar registrar = event.registrar(OmegaCraftingMod.MOD_ID).versioned("1");
 		// Server-to-client only; the handler runs with the receiving client player.
 		registrar.playToClient(SyncOmegaSubUpgradesPayload.TYPE, SyncOmegaSubUpgradesPayload.STREAM_CODEC,
-				(payload, context) -> SyncOmegaSubUpgradesPayload.handlePayload(payload, context));
+				SyncOmegaSubUpgradesPayload::handlePayload);
 	}
 }
